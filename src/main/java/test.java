@@ -148,11 +148,11 @@ public class test {
                     }
                 }
                 
-                // Reached only when the whole input was read. A missing file skips this dialog.
-                JOptionPane.showMessageDialog(vindu, "Teksten er delt og lagret som resultat.txt", "Suksess", JOptionPane.INFORMATION_MESSAGE);
-                
                 fw.close();
                 br.close();
+
+                // Reached only when the whole input was read. A missing file skips this dialog.
+                JOptionPane.showMessageDialog(vindu, "Teksten er delt og lagret som resultat.txt", "Suksess", JOptionPane.INFORMATION_MESSAGE);
 
             } catch (FileNotFoundException e) {
                 // Also reached when resultat.txt cannot be created. Only standard output shows it.
@@ -180,10 +180,10 @@ public class test {
                     }
                 }
                 
-                JOptionPane.showMessageDialog(vindu, "Teksten er delt og lagret som resultat.txt", "Suksess", JOptionPane.INFORMATION_MESSAGE);
-                
                 fw.close();
                 br.close();
+
+                JOptionPane.showMessageDialog(vindu, "Teksten er delt og lagret som resultat.txt", "Suksess", JOptionPane.INFORMATION_MESSAGE);
 
             } catch (FileNotFoundException e) {
                 System.out.println("Error: Fant ikke filen");
