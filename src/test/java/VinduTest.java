@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -106,7 +106,7 @@ public class VinduTest {
             assertEquals("Filen finnes ikke", trykk(knapp, new File(mappe.getRoot(), "mangler.txt").getPath()));
             assertEquals("Filen finnes ikke", trykk(knapp, mappe.getRoot().getPath()));
         }
-        assertNull(lestMensApen);
+        assertFalse(RESULTAT.exists());
     }
 
     private String inndata() throws Exception {
