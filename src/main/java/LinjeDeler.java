@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -132,12 +133,12 @@ public class LinjeDeler {
                     } else {
                         try {
                             delOppFilMTegn(fil);
-                            // This is shown whenever the call returns. That includes the case
-                            // where delOppFilMTegn caught a FileNotFoundException and only printed
-                            // to standard output.
+                            // Shown only when the call returns, that is when resultat.txt was
+                            // written.
                             JOptionPane.showMessageDialog(vindu, "Teksten er delt og lagret som resultat.txt", "Suksess", JOptionPane.INFORMATION_MESSAGE);
                         } catch (IOException ex) {
-                            // Other I/O errors are only printed, and no dialog appears.
+                            // I/O errors, also an input or output file that cannot be opened,
+                            // are only printed, and no dialog appears.
                             ex.printStackTrace();
                         }
                     }
@@ -180,11 +181,10 @@ public class LinjeDeler {
     public static void delOppFilMTegn(File fil) throws IOException {
         // Writes every sentence of the file as one JSON line to resultat.txt in the working
         // directory, replacing earlier content. Both buttons write this same file.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(fil)); 
+        try (BufferedReader br = new BufferedReader(new FileReader(fil)); 
             // Failing to create the output also raises FileNotFoundException and lands in the
             // catch below.
-            FileWriter fw = new FileWriter("resultat.txt");
+            FileWriter fw = new FileWriter("resultat.txt")) {
                 String s;
                 // Splits on whitespace after ., ? or ! when a letter follows. The lookarounds keep
                 // the punctuation with the sentence before. "Hei. Ja? nei" gives "Hei.", "Ja?" and
@@ -204,6 +204,9 @@ public class LinjeDeler {
                         if (!linje.isEmpty()) {
                             // escape for gyldig JSON
                             String tekst = linje.replace("\\", "\\\\").replace("\"", "\\\"");
+                            // JSON strings cannot hold raw control characters such as tab, so each
+                            // is written as a unicode escape with four hex digits.
+                            tekst = Pattern.compile("[\\x00-\\x1f]").matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
                             // Backslashes are doubled before quotes are escaped. In the other
                             // order, the backslash added for a quote would be doubled too. For
                             // example, a"b\c becomes a\"b\\c. The ID is written as a string, and
@@ -219,9 +222,9 @@ public class LinjeDeler {
                 br.close();
 
             } catch (FileNotFoundException e) {
-                // Only printed to standard output. The method then returns normally, so the caller
-                // cannot tell this from success.
+                // Printed to standard output and passed on, so the caller shows no success dialog.
                 System.out.println("Error: Fant ikke filen");
+                throw e;
             }
     }
    
@@ -229,9 +232,8 @@ public class LinjeDeler {
     public static void delOppFilUTegn(File fil) throws IOException  {
         // Uses the same split as delOppFilMTegn, but writes each sentence as a bare line with no
         // ID or escaping.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(fil)); 
-            FileWriter fw = new FileWriter("resultat.txt");
+        try (BufferedReader br = new BufferedReader(new FileReader(fil)); 
+            FileWriter fw = new FileWriter("resultat.txt")) {
                 String s;
                 String regex = "(?i)(?<=[.?!])\\s+(?=[a-z])";
                 while ((s = br.readLine()) != null) { 
@@ -251,6 +253,7 @@ public class LinjeDeler {
 
             } catch (FileNotFoundException f) {
                 System.out.println("Error: Fant ikke filen");
+                throw f;
             }
 
     }

@@ -5,6 +5,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 
 public class delLinje {
     
@@ -35,6 +36,9 @@ public class delLinje {
                         if (!linje.isEmpty()) {
                             // escape for gyldig JSON
                             String tekst = linje.replace("\\", "\\\\").replace("\"", "\\\"");
+                            // JSON strings cannot hold raw control characters such as tab, so each
+                            // is written as a unicode escape with four hex digits.
+                            tekst = Pattern.compile("[\\x00-\\x1f]").matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
                             String stringet = "{\"_id\": \"" + ID + "\", \"task\": \"gec\", \"src\": \"grammar: " + tekst + "\", \"tgt\": \"" + tekst + "\"}" + "\n";
                             ID++;
                             fw.write(stringet);

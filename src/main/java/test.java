@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -126,9 +127,8 @@ public class test {
     public static void delOppFilMTegn(File fil, JFrame vindu) throws IOException {
         // Writes one JSON line per sentence into resultat.txt in the working directory,
         // overwriting earlier content.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(fil)); 
-            FileWriter fw = new FileWriter("resultat.txt");
+        try (BufferedReader br = new BufferedReader(new FileReader(fil)); 
+            FileWriter fw = new FileWriter("resultat.txt")) {
                 String s;
                 // Splits after ., ? or ! followed by whitespace and a letter from a to z in either
                 // case. "Hei. Ja" splits, while "Kl. 5" does not.
@@ -141,6 +141,9 @@ public class test {
                         if (!linje.isEmpty()) {
                             // escape for gyldig JSON
                             String tekst = linje.replace("\\", "\\\\").replace("\"", "\\\"");
+                            // JSON strings cannot hold raw control characters such as tab, so each
+                            // is written as a unicode escape with four hex digits.
+                            tekst = Pattern.compile("[\\x00-\\x1f]").matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
                             String stringet = "{\"_id\": \"" + ID + "\", \"task\": \"gec\", \"src\": \"grammar: " + tekst + "\", \"tgt\": \"" + tekst + "\"}" + "\n";
                             ID++;
                             fw.write(stringet);
@@ -165,9 +168,8 @@ public class test {
     public static void delOppFilUTegn(File fil, JFrame vindu) throws IOException  {
         // Plain variant that writes one trimmed sentence per line, with no ID or escaping, into
         // the same resultat.txt.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(fil)); 
-            FileWriter fw = new FileWriter("resultat.txt");
+        try (BufferedReader br = new BufferedReader(new FileReader(fil)); 
+            FileWriter fw = new FileWriter("resultat.txt")) {
                 String s;
                 String regex = "(?i)(?<=[.?!])\\s+(?=[a-z])";
                 while ((s = br.readLine()) != null) { 

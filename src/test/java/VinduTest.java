@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -107,6 +108,11 @@ public class VinduTest {
             assertEquals("Filen finnes ikke", trykk(knapp, mappe.getRoot().getPath()));
         }
         assertFalse(RESULTAT.exists());
+        // resultat.txt kan ikke lages når den er en mappe: da skal ingen knapp melde suksess.
+        String fil = inndata();
+        RESULTAT.mkdir();
+        assertNull(trykk(jsonKnapp, fil));
+        assertNull(trykk(linjeKnapp, fil));
     }
 
     private String inndata() throws Exception {
@@ -115,7 +121,7 @@ public class VinduTest {
         return fil.getPath();
     }
 
-    /** Skriver filnavnet, trykker knappen og gir meldingen i dialogen som åpnes; lukker den så. */
+    /** Skriver filnavnet, trykker knappen og gir meldingen i dialogen som åpnes (eller null); lukker den. */
     private String trykk(String knapp, String filnavn) throws Exception {
         JTextField felt = finn(vindu, JTextField.class, null);
         AbstractButton knappen = finn(vindu, AbstractButton.class, knapp);
@@ -123,15 +129,14 @@ public class VinduTest {
             felt.setText(filnavn);
             knappen.doClick();
         });
-        JDialog dialog = vent(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
+        // Køes etter klikket, så den kjører når knappen er ferdig, eller inne i den modale dialogen.
+        SwingUtilities.invokeAndWait(() -> { });
+        JDialog dialog = (JDialog) Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
+        if (dialog == null) {
             return null;
-        });
-        lestMensApen = RESULTAT.exists() ? Files.readString(RESULTAT.toPath()) : null;
+        }
+        lestMensApen = RESULTAT.isFile() ? Files.readString(RESULTAT.toPath()) : null;
         String melding = String.valueOf(finn(dialog, JOptionPane.class, null).getMessage());
         SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
         SwingUtilities.invokeAndWait(() -> { });
