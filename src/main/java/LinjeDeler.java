@@ -194,6 +194,7 @@ public class LinjeDeler {
                 // IDs run 1, 2, 3 over the whole file with no gaps, since only written records
                 // count up.
                 int ID = 1;
+                Pattern kontrolltegn = Pattern.compile("[\\x00-\\x1f]");
                 // Each line is split on its own, so a sentence broken across two lines becomes two
                 // records.
                 while ((s = br.readLine()) != null) { 
@@ -206,7 +207,7 @@ public class LinjeDeler {
                             String tekst = linje.replace("\\", "\\\\").replace("\"", "\\\"");
                             // JSON strings cannot hold raw control characters such as tab, so each
                             // is written as a unicode escape with four hex digits.
-                            tekst = Pattern.compile("[\\x00-\\x1f]").matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
+                            tekst = kontrolltegn.matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
                             // Backslashes are doubled before quotes are escaped. In the other
                             // order, the backslash added for a quote would be doubled too. For
                             // example, a"b\c becomes a\"b\\c. The ID is written as a string, and

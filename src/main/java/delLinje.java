@@ -29,6 +29,7 @@ public class delLinje {
                 String s;
                 String regex = "(?i)(?<=[.?!])\\s+(?=[a-z])";
                 int ID = 1;
+                Pattern kontrolltegn = Pattern.compile("[\\x00-\\x1f]");
                 while ((s = br.readLine()) != null) { 
                     String[] linjer = s.split(regex); 
                     for (String linje : linjer) { 
@@ -38,7 +39,7 @@ public class delLinje {
                             String tekst = linje.replace("\\", "\\\\").replace("\"", "\\\"");
                             // JSON strings cannot hold raw control characters such as tab, so each
                             // is written as a unicode escape with four hex digits.
-                            tekst = Pattern.compile("[\\x00-\\x1f]").matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
+                            tekst = kontrolltegn.matcher(tekst).replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0)));
                             String stringet = "{\"_id\": \"" + ID + "\", \"task\": \"gec\", \"src\": \"grammar: " + tekst + "\", \"tgt\": \"" + tekst + "\"}" + "\n";
                             ID++;
                             fw.write(stringet);
