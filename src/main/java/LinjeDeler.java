@@ -61,7 +61,7 @@ public class LinjeDeler {
 
         // This runs the same guard as the button listeners. Empty text, a missing path or a
         // directory gets an error dialog. Relative names resolve against the working directory.
-        class Stopper implements ActionListener {
+        class MedTegnLytter implements ActionListener {
             @Override
             public void actionPerformed(ActionEvent e) {
                 String filPath = filNavn.getText();
@@ -82,7 +82,7 @@ public class LinjeDeler {
             }
         }
 
-        class Stopper2 implements ActionListener {
+        class UtenTegnLytter implements ActionListener {
             @Override
             public void actionPerformed(ActionEvent e) {
                 String filPath = filNavn.getText();

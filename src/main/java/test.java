@@ -66,7 +66,7 @@ public class test {
         countLinesButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         panel.add(countLinesButton);
 
-        class Stopper implements ActionListener {
+        class MedTegnLytter implements ActionListener {
             @Override
             public void actionPerformed(ActionEvent e) {
                 String filePath = filNavn.getText();
@@ -91,9 +91,9 @@ public class test {
             }
         }
         // Add action listener for the run button
-        runButton.addActionListener(new Stopper());
+        runButton.addActionListener(new MedTegnLytter());
 
-        class Stopper2 implements ActionListener {
+        class UtenTegnLytter implements ActionListener {
             @Override
             public void actionPerformed(ActionEvent e) {
                 String filePath = filNavn.getText();
@@ -114,7 +114,7 @@ public class test {
             }
         }
         // Add action listener for the count lines button
-        countLinesButton.addActionListener(new Stopper2());
+        countLinesButton.addActionListener(new UtenTegnLytter());
 
         // Show the frame
         vindu.pack();
